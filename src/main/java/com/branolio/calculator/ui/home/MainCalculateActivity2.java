@@ -92,6 +92,9 @@ public class MainCalculateActivity2 extends BaseActivity implements LoginSDKInte
                         ft.hide(mainFragment);
                     }
                     ApiUtils.report("news_button");
+                    if (!myFragment.isAdded()) {
+                        ft.add(R.id.fl_content, myFragment);
+                    }
                     ft.show(myFragment).commitAllowingStateLoss();
                     break;
             }

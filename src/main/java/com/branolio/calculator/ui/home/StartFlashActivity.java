@@ -3,7 +3,7 @@ package com.branolio.calculator.ui.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.branolio.calculator.R;
 
@@ -23,7 +23,7 @@ public class StartFlashActivity extends AppCompatActivity {
 
     private void intoHomePage(){
         //倒计时结束，跳转
-        startActivity(new Intent(this,MainCalculateActivity.class));
+        startActivity(new Intent(this,MainCalculateActivity2.class));
         finish();
     }
 }
