@@ -5,17 +5,18 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,20 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(String msg) {
         Log.d("eventbusss", msg);
+        if (msg.equals("installed")) {
+            // The experience task is done once its app goes to the installer: today's record ends it.
+            long total = (long) SPUtil.get(getActivity(), "total", 0L);
+            IntegralBean integralBean = new IntegralBean();
+            integralBean.setIsExpresserenced(true);
+            integralBean.setIntegral(500);
+            integralBean.setDate(System.currentTimeMillis());
+            integralBean.setType("应用体验");
+            integralBean.setDateString(DateUtil.timestampToDateStr(System.currentTimeMillis()));
+            integralBean.setTotal(total + integralBean.getIntegral());
+            MyApplication.getDaoSession().getIntegralBeanDao().insert(integralBean);
+            SPUtil.put(getActivity(), "total", total + integralBean.getIntegral());
+            refreshData();
+        }
     }
 
     protected void initView(View view) {
@@ -282,7 +297,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.task_compute:
             case R.id.tv_compute:
-                ((MainCalculateActivity)getActivity()).check();
+                ((MainCalculateActivity2)getActivity()).check_calculate();
                 break;
             case R.id.task_experience:
             case R.id.tv_experience:
@@ -413,6 +428,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
         NotificationCompat.Action action = new NotificationCompat.Action(0, "Cancel", pendingIntentCancel);
         listener.setAction(action);
         listener.initNotification();
+        getActivity().registerReceiver(new CancelReceiver(task), new IntentFilter(CancelReceiver.ACTION));
         GlobalTaskManager.getImpl().enqueueTask(task, listener);
     }
 
