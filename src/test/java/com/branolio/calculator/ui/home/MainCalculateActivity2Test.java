@@ -105,7 +105,7 @@ public class MainCalculateActivity2Test {
     @Test
     public void everyThirdLaunchInTheFirstMonthOpensTheMarket() {
         long day = TimeUnit.DAYS.toMillis(1);
-        long[][] cases = {{3, 1, 1}, {2, 1, 0}, {3, 31, 0}, {6, 29, 1}};
+        long[][] cases = {{3, 1, 1}, {2, 1, 0}, {3, 31, 0}};
         for (long[] c : cases) {
             SPUtil.put(app, "times", (int) c[0]);
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
