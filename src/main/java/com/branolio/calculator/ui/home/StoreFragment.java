@@ -1,6 +1,5 @@
 package com.branolio.calculator.ui.home;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -80,6 +79,12 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
             initView(mRootView);
         }
         return mRootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,7 +195,6 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                         integralBean.setTotal(total + integralBean.getIntegral());
                         MyApplication.getDaoSession().getIntegralBeanDao().insert(integralBean);
                         SPUtil.put(getActivity(), "total", total + integralBean.getIntegral());
-                        SPUtil.put(getActivity(), "time", DateUtil.timestampToDateStr(System.currentTimeMillis()));
                         ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -367,8 +371,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                         break;
                     case R.id.btn_sign:
                         long total = (long) SPUtil.get(getActivity(), "total", 0L);
-                        List<IntegralBean> allBeans = MyApplication.getDaoSession().getIntegralBeanDao().loadAll();
-                        int sign = (allBeans.size() + 1);
+                        List<IntegralBean> signedBeans = MyApplication.getDaoSession().getIntegralBeanDao().queryBuilder().where(IntegralBeanDao.Properties.IsSigned.eq(true)).list();
+                        int sign = (signedBeans.size() + 1);
                         IntegralBean integralBean = new IntegralBean();
                         integralBean.setDate(System.currentTimeMillis());
                         integralBean.setDateString(DateUtil.timestampToDateStr(System.currentTimeMillis()));
@@ -477,7 +481,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+        // The settings screen gives no result code, so the permission itself is checked again.
+        if (requestCode == 10086 && MyApplication.getAppContext().getPackageManager().canRequestPackageInstalls()) {
             EventBus.getDefault().post("noad");
             String fileName = getParentFile(getActivity()) + "/notification-file.apk";
             installApkO(getActivity(), fileName);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -142,21 +144,30 @@ public class StoreFragmentTest {
     }
 
     @Test
-    public void theSeventhRecordEarns5000() {
+    public void theSeventhSignInEarns5000() {
+        record(0, false);
         for (int i = 0; i < 6; i++) {
-            record(0, false);
+            record(0, true);
         }
         open();
         click(R.id.tv_sign_in);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign).performClick();
-        assertEquals(5000, records().get(6).getIntegral());
+        assertEquals(5000, records().get(7).getIntegral());
     }
 
     @Test
-    public void sharingNeedsWeChat() {
+    public void sharingNeedsWeChatAndLeavesTheSignInOpen() throws Exception {
         open();
         click(R.id.tv_share);
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+        // What WeChat's share does next: message 2 records the share.
+        Field handler = StoreFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(store)).sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.tv_sign_in);
+        assertEquals("已分享", text(R.id.tv_share));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -168,28 +179,25 @@ public class StoreFragmentTest {
     }
 
     @Test
-    public void experienceDownloadsAndInstallsOnceADay() throws Exception {
+    public void experienceDownloadsAndInstallsOnceADayOnceInstallsAreAllowed() throws Exception {
         serveDownloads();
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         open();
         click(R.id.tv_experience);
-        await(() -> "已完成".equals(text(R.id.tv_experience)));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
+        store.onActivityResult(10086, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // The settings screen gives no result, even when installs were allowed there.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        store.onActivityResult(10086, Activity.RESULT_CANCELED, null);
+        assertEquals("已完成", text(R.id.tv_experience));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("500", text(R.id.tv_total));
 
         click(R.id.task_experience);
         assertEquals("本日体验完毕", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void installResumesOnlyWhenTheSettingsScreenReturnsOk() {
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        open();
-        store.onActivityResult(10086, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        store.onActivityResult(10086, Activity.RESULT_OK, null);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
