@@ -247,7 +247,7 @@ public class MainCalculateActivity2 extends BaseActivity implements LoginSDKInte
     @Override
     protected void initView() {
         mainFragment = new MainFragment();
-        radioGroupMain = (RadioGroup) findViewById(R.id.rg_main);
+        radioGroupMain = findViewById(R.id.rg_main);
         viewList = new ArrayList<>();
         viewList.add(mainFragment);
         viewList.add(myFragment);

@@ -33,8 +33,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        tv_display = (TextView) view.findViewById(R.id.tv_display);
-        GridLayout keys = (GridLayout) view.findViewById(R.id.gl_keys);
+        tv_display = view.findViewById(R.id.tv_display);
+        GridLayout keys = view.findViewById(R.id.gl_keys);
         for (char key : KEYS.toCharArray()) {
             Button button = new Button(getContext());
             button.setText(String.valueOf(key));

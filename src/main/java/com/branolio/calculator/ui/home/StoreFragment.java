@@ -107,19 +107,19 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
     }
 
     protected void initView(View view) {
-        task_sign = (LinearLayout) view.findViewById(R.id.task_sign);
-        task_share = (LinearLayout) view.findViewById(R.id.task_share);
-        task_compute = (LinearLayout) view.findViewById(R.id.task_compute);
-        task_experience = (LinearLayout) view.findViewById(R.id.task_experience);
-        task_video = (LinearLayout) view.findViewById(R.id.task_video);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
-        tv_subsidiary = (TextView) view.findViewById(R.id.tv_subsidiary);
-        tv_withdrawal = (TextView) view.findViewById(R.id.tv_withdrawal);
-        tv_sign_in = (TextView) view.findViewById(R.id.tv_sign_in);
-        tv_share = (TextView) view.findViewById(R.id.tv_share);
-        tv_compute = (TextView) view.findViewById(R.id.tv_compute);
-        tv_experience = (TextView) view.findViewById(R.id.tv_experience);
-        tv_video = (TextView) view.findViewById(R.id.tv_video);
+        task_sign = view.findViewById(R.id.task_sign);
+        task_share = view.findViewById(R.id.task_share);
+        task_compute = view.findViewById(R.id.task_compute);
+        task_experience = view.findViewById(R.id.task_experience);
+        task_video = view.findViewById(R.id.task_video);
+        tv_total = view.findViewById(R.id.tv_total);
+        tv_subsidiary = view.findViewById(R.id.tv_subsidiary);
+        tv_withdrawal = view.findViewById(R.id.tv_withdrawal);
+        tv_sign_in = view.findViewById(R.id.tv_sign_in);
+        tv_share = view.findViewById(R.id.tv_share);
+        tv_compute = view.findViewById(R.id.tv_compute);
+        tv_experience = view.findViewById(R.id.tv_experience);
+        tv_video = view.findViewById(R.id.tv_video);
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         refreshData();
