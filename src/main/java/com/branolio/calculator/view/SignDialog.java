@@ -19,7 +19,7 @@ public class SignDialog extends Dialog {
         setContentView(R.layout.dialog_sign);
     }
 
-    public void setOnConfirmListenerr(OnConfirmListener listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         findViewById(R.id.iv_dismiss).setOnClickListener(listener);
         findViewById(R.id.btn_sign).setOnClickListener(listener);
     }

@@ -75,9 +75,9 @@ public class MainCalculateActivity2 extends BaseActivity implements LoginSDKInte
     });
     private RadioGroup.OnCheckedChangeListener onChangedListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rb_calculate:
                     if (myFragment != null) {
                         ft.hide(myFragment);

@@ -61,7 +61,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
     private View mRootView;
     private LinearLayout task_sign, task_share, task_compute, task_experience, task_video;
     private TextView tv_total, tv_subsidiary, tv_withdrawal, tv_sign_in, tv_share, tv_compute, tv_experience, tv_video;
-    private TranslateAnimation alphaAnimation1, alphaAnimation2, alphaAnimation3, alphaAnimation4, alphaAnimation5;
+    private TranslateAnimation translateAnimation1, translateAnimation2, translateAnimation3, translateAnimation4, translateAnimation5;
     private List<IntegralBean> integralBeans;
     private IntegralBean integralBean;
     private IWXAPI wxApi;
@@ -131,41 +131,41 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
     private void addAnimation() {
         int difference = 10;
         int rand = Math.round(difference) + 10;
-        alphaAnimation1 = new TranslateAnimation(0, 0, -1 * rand, rand);
+        translateAnimation1 = new TranslateAnimation(0, 0, -1 * rand, rand);
         double diff = 18 + Math.random() * 7;
-        alphaAnimation1.setDuration((long) (diff * 100));
-        alphaAnimation1.setRepeatCount(-1);
-        alphaAnimation1.setRepeatMode(Animation.REVERSE);
+        translateAnimation1.setDuration((long) (diff * 100));
+        translateAnimation1.setRepeatCount(-1);
+        translateAnimation1.setRepeatMode(Animation.REVERSE);
         rand = Math.round(difference) + 10;
-        alphaAnimation2 = new TranslateAnimation(0, 0, -1 * rand, rand);
+        translateAnimation2 = new TranslateAnimation(0, 0, -1 * rand, rand);
         diff = 18 + Math.random() * 7;
-        alphaAnimation2.setDuration((long) (diff * 100));
-        alphaAnimation2.setRepeatCount(-1);
-        alphaAnimation2.setRepeatMode(Animation.REVERSE);
+        translateAnimation2.setDuration((long) (diff * 100));
+        translateAnimation2.setRepeatCount(-1);
+        translateAnimation2.setRepeatMode(Animation.REVERSE);
         rand = Math.round(difference) + 10;
-        alphaAnimation3 = new TranslateAnimation(0, 0, -1 * rand, rand);
+        translateAnimation3 = new TranslateAnimation(0, 0, -1 * rand, rand);
         diff = 18 + Math.random() * 7;
-        alphaAnimation3.setDuration((long) (diff * 100));
-        alphaAnimation3.setRepeatCount(-1);
-        alphaAnimation3.setRepeatMode(Animation.REVERSE);
+        translateAnimation3.setDuration((long) (diff * 100));
+        translateAnimation3.setRepeatCount(-1);
+        translateAnimation3.setRepeatMode(Animation.REVERSE);
         rand = Math.round(difference) + 10;
-        alphaAnimation4 = new TranslateAnimation(0, 0, -1 * rand, rand);
+        translateAnimation4 = new TranslateAnimation(0, 0, -1 * rand, rand);
         diff = 18 + Math.random() * 7;
-        alphaAnimation4.setDuration((long) (diff * 100));
-        alphaAnimation4.setRepeatCount(-1);
-        alphaAnimation4.setRepeatMode(Animation.REVERSE);
+        translateAnimation4.setDuration((long) (diff * 100));
+        translateAnimation4.setRepeatCount(-1);
+        translateAnimation4.setRepeatMode(Animation.REVERSE);
         rand = Math.round(difference) + 10;
-        alphaAnimation5 = new TranslateAnimation(0, 0, -1 * rand, rand);
+        translateAnimation5 = new TranslateAnimation(0, 0, -1 * rand, rand);
         diff = 18 + Math.random() * 7;
-        alphaAnimation5.setDuration((long) (diff * 100));
-        alphaAnimation5.setRepeatCount(-1);
-        alphaAnimation5.setRepeatMode(Animation.REVERSE);
+        translateAnimation5.setDuration((long) (diff * 100));
+        translateAnimation5.setRepeatCount(-1);
+        translateAnimation5.setRepeatMode(Animation.REVERSE);
 
-        task_compute.setAnimation(alphaAnimation1);
-        task_share.setAnimation(alphaAnimation2);
-        task_experience.setAnimation(alphaAnimation3);
-        task_sign.setAnimation(alphaAnimation4);
-        task_video.setAnimation(alphaAnimation5);
+        task_compute.setAnimation(translateAnimation1);
+        task_share.setAnimation(translateAnimation2);
+        task_experience.setAnimation(translateAnimation3);
+        task_sign.setAnimation(translateAnimation4);
+        task_video.setAnimation(translateAnimation5);
         handler.sendEmptyMessageDelayed(21, 100);
         handler.sendEmptyMessageDelayed(22, 1000);
         handler.sendEmptyMessageDelayed(23, 800);
@@ -206,19 +206,19 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
                     break;
 
                 case 21:
-                    alphaAnimation1.start();
+                    translateAnimation1.start();
                     break;
                 case 22:
-                    alphaAnimation2.start();
+                    translateAnimation2.start();
                     break;
                 case 23:
-                    alphaAnimation3.start();
+                    translateAnimation3.start();
                     break;
                 case 24:
-                    alphaAnimation4.start();
+                    translateAnimation4.start();
                     break;
                 case 25:
-                    alphaAnimation5.start();
+                    translateAnimation5.start();
                     break;
             }
         }
@@ -362,7 +362,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
      */
     private void ShowSign() {
         final SignDialog signDialog = new SignDialog(getActivity());
-        signDialog.setOnConfirmListenerr(new SignDialog.OnConfirmListener() {
+        signDialog.setOnConfirmListener(new SignDialog.OnConfirmListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
