@@ -98,8 +98,7 @@ public class HelpUtils {
             @Override
             public String doInBackground() throws IOException {
                 OkHttpClient client = new OkHttpClient.Builder().build();
-                Request request2 = new Request.Builder().url("https://rap2api.taobao.org/app/mock/274395/taobao/getRewardVideo").build();
-                Request request = request2;
+                Request request = new Request.Builder().url("https://rap2api.taobao.org/app/mock/274395/taobao/getRewardVideo").build();
                 String string = client.newCall(request).execute().body().string();
                 RewardVideoBean rewardVideoBean = GsonUtils.fromJson(string, RewardVideoBean.class);
                 // A null body, a code other than 200, or missing data ends the task without

@@ -189,7 +189,7 @@ public class MainCalculateActivity2 extends BaseActivity implements LoginSDKInte
                 //删除已存在的安装包
                 downloadApkFile.delete();
             }
-            Log.d("resultCodeccc", resultCode + " " + -1);
+            Log.d("resultCodeccc", resultCode + " " + Activity.RESULT_OK);
         } else if (10011 == requestCode) {
             // The dialogs are cleared and the login reported only when the login screen returns
             // RESULT_OK.
